@@ -1,5 +1,6 @@
 package com.mitetro.parser;
 
+import com.mitetro.parser.msg.AllTests;
 import junit.framework.Test;
 import junit.framework.TestCase;
 import junit.framework.TestSuite;

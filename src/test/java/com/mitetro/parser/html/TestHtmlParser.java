@@ -4,6 +4,7 @@ import com.mitetro.parser.Document;
 import com.mitetro.parser.ParseException;
 import com.mitetro.parser.Parser;
 import com.mitetro.parser.ParserFactory;
+import com.mitetro.parser.Service;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,7 +24,10 @@ public class TestHtmlParser extends TestCase {
      */
     protected void setUp() throws Exception {
         super.setUp();
-
+        if (!parserInited) {
+            Service.configure();
+            parserInited = true;
+        }
     }
 
     /* (non-Javadoc)

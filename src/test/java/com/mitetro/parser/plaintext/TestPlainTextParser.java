@@ -23,30 +23,30 @@ public class TestPlainTextParser extends TestCase {
 	 * their own encoding.
 	 */
 	public void testUnicodeLittleEndianFile() throws ParseException {
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("unicodeLE.txt", "big5"));
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("unicodeLE.txt", null));
 	}
 	
 	public void testUnicodeBigEndianFile() throws ParseException {
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("unicodeBE.txt", "big5"));
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("unicodeBE.txt", null));
 	}
 	
 	public void testUtf8File() throws ParseException {
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("utf8.txt", "big5"));
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("utf8.txt", null));
 	}
 	
 	public void testAnsiFile() throws ParseException {
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("ansi.txt", "big5"));
-		Assert.assertEquals("\ufffd\u06b4\ufffd",
+		Assert.assertEquals("測試",
 				this.getTextFromFile("ansi.txt", null));
 	}
 	
@@ -72,9 +72,9 @@ public class TestPlainTextParser extends TestCase {
 	 * in the null case.
 	 */
 	public void testNonUnicodeFileWithDefaultUnicode() throws ParseException {
-		Assert.assertEquals("\ufffd\u06b4\ufffd", 
+		Assert.assertEquals("測試", 
 				this.getTextFromFile("ansi.txt", "unicode"));
-		Assert.assertEquals("\ufffd\u06b4\ufffd", 
+		Assert.assertEquals("測試", 
 				this.getTextFromFile("ansi.txt", "UTF-16"));
 	}
 	
