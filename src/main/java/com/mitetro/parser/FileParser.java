@@ -1,5 +1,6 @@
 package com.mitetro.parser;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,7 +10,8 @@ import org.apache.commons.io.FileUtils;
 /**
  * A <code>FileParser</code> is one that only acts on {@link java.io.File}s.
  * Streams and byte arrays are written to a temporary file whose name ends
- * with the parser's extension, which is then parsed and deleted.
+ * with the parser's extension (an external tool picks the format by it),
+ * which is then parsed and deleted.
  *
  * @see com.mitetro.parser.SerialParser
  */
@@ -28,8 +30,8 @@ public abstract class FileParser implements Parser {
     public Document parse(InputStream is, String charset) throws ParseException {
         File file = null;
         try {
-            file = createTempFile();
-            FileUtils.copyInputStreamToFile(is, file);
+            file = File.createTempFile("parse", "." + getExtension(), getTempDir());
+            FileUtils.copyToFile(is, file);
             return parse(file, charset);
         } catch (IOException e) {
             throw new ParseException(e);
@@ -43,22 +45,7 @@ public abstract class FileParser implements Parser {
      * @see com.mitetro.parser.Parser#parse(byte[], java.lang.String)
      */
     public Document parse(byte[] content, String charset) throws ParseException {
-        File file = null;
-        try {
-            file = createTempFile();
-            FileUtils.writeByteArrayToFile(file, content);
-            return parse(file, charset);
-        } catch (IOException e) {
-            throw new ParseException(e);
-        } finally {
-            if (file != null)
-                file.delete();
-        }
-    }
-
-    // The external tool picks the format by the file's extension.
-    private File createTempFile() throws IOException {
-        return File.createTempFile("parse", "." + getExtension(), getTempDir());
+        return parse(new ByteArrayInputStream(content), charset);
     }
 
     public String getExtension() {
