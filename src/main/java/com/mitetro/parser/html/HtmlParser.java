@@ -42,6 +42,9 @@ public class HtmlParser extends SerialParser {
         BAD_BOY.add("head");
     }
 
+    /** Set where the bytes were encoded here from a Java string, so their charset is known. */
+    private boolean charsetKnown = false;
+
     /**
      * 解析HTML Text，只需要TEXT回来則呼叫之。
      */
@@ -56,9 +59,11 @@ public class HtmlParser extends SerialParser {
             throw ExceptionUtil.wrapToRuntime(e);
         }
 
-        // UTF8 is also the default charset, so a page without a meta charset is decoded back as
-        // UTF-8.
-        Document doc = new HtmlParser().parse(bt, "UTF8");
+        // The bytes are UTF-8 whatever charset the page's meta tag names, so they are decoded back
+        // as UTF-8.
+        HtmlParser parser = new HtmlParser();
+        parser.charsetKnown = true;
+        Document doc = parser.parse(bt, "UTF8");
         return doc.getBody();
     }
 
@@ -75,8 +80,8 @@ public class HtmlParser extends SerialParser {
 
         org.w3c.dom.Document doc = tidy.parseDOM(is, null);
 
-        // get content type from the HTML.
-        String charset = getCharset(doc);
+        // get content type from the HTML, unless the bytes' charset is known.
+        String charset = charsetKnown ? null : getCharset(doc);
 
         // gb2312 and big5 are replaced by their superset charsets gb18030 and ms950, so characters
         // outside the base sets still decode.
@@ -274,7 +279,9 @@ public class HtmlParser extends SerialParser {
      */
     public static String filter(String html) {
         try {
-            return new HtmlParser().parse(html.getBytes("UTF-8"), "UTF-8").getBody();
+            HtmlParser parser = new HtmlParser();
+            parser.charsetKnown = true;
+            return parser.parse(html.getBytes("UTF-8"), "UTF-8").getBody();
         } catch (ParseException e) {
             return html;
         } catch (UnsupportedEncodingException e) {

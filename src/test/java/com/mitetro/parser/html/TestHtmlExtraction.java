@@ -44,4 +44,14 @@ public class TestHtmlExtraction extends TestCase {
     public void testParseEmptyString() throws Exception {
         assertEquals("", HtmlParser.parse(""));
     }
+
+    /**
+     * A string's bytes are UTF-8, so a meta charset in it must not decide how they are decoded.
+     */
+    public void testStringWithMetaCharset() throws Exception {
+        String html = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=big5\">"
+                + "</head><body>繁體中文</body></html>";
+        assertEquals("繁體中文", HtmlParser.parse(html).trim());
+        assertEquals("繁體中文", HtmlParser.filter(html).trim());
+    }
 }
