@@ -8,6 +8,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Adapts a remote parser so every call goes through the byte[] overload. Streams and files are
  * read fully into memory here, and only the bytes are passed on.
@@ -47,10 +49,14 @@ class RemoteParserDecorator implements Parser {
      * @see com.mitetro.parser.Parser#parse(java.io.File, java.lang.String)
      */
     public Document parse(File file, String charset) throws ParseException {
+        InputStream is = null;
         try {
-            return parse(new BufferedInputStream(new FileInputStream(file)), charset);
+            is = new BufferedInputStream(new FileInputStream(file));
+            return parse(is, charset);
         } catch (FileNotFoundException e) {
             throw new ParseException(e);
+        } finally {
+            IOUtils.closeQuietly(is);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.mitetro.parser;
 
+import java.io.File;
+
 import junit.framework.Assert;
 import junit.framework.TestCase;
 
@@ -58,6 +60,20 @@ public class TestRemote extends TestCase {
 		} catch (ParseException e) {
 			Assert.fail("Unexpected error during parsing.");
 		}
+    }
+
+    /**
+     * The decorator opens the file itself, so it must close it again.
+     */
+    public void testRemoteParseFileClosesIt() throws Exception {
+    	File file = File.createTempFile("remote", ".txt");
+    	try {
+    		ParserFactory.getInstance().getParser(REMOTE).parse(file, null);
+    		for (File fd : new File("/proc/self/fd").listFiles())
+    			Assert.assertFalse(file.getCanonicalPath().equals(fd.getCanonicalPath()));
+    	} finally {
+    		file.delete();
+    	}
     }
 
 }
