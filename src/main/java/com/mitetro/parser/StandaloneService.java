@@ -36,9 +36,10 @@ public class StandaloneService implements WrapperListener {
         } catch (ConfigException e) {
             System.out.println("failed.");
             e.printStackTrace();
+            // An exit code tells the wrapper that startup failed, so it stops the service.
+            return Integer.valueOf(1);
         }
-        // Returning null tells the wrapper that startup succeeded, even when configuration failed
-        // and was only printed.
+        // Returning null tells the wrapper that startup succeeded.
         return null;
     }
 

@@ -3,6 +3,7 @@ package com.mitetro.parser;
 import com.mitetro.parser.html.HtmlParser;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 
 import junit.framework.TestCase;
 
@@ -47,6 +48,20 @@ public class TestService extends TestCase {
             assertEquals("Hello remote", remote.parse(file, null).getBody().trim());
         } finally {
             file.delete();
+        }
+    }
+
+    /**
+     * A configuration that cannot be read must make the wrapper's start fail.
+     */
+    public void testStartFailsWithoutConfig() throws Exception {
+        Constructor<StandaloneService> constructor = StandaloneService.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        System.setProperty(Service.CONFIG_PROPERTY, "no-such-config.xml");
+        try {
+            assertNotNull(constructor.newInstance().start(new String[0]));
+        } finally {
+            System.clearProperty(Service.CONFIG_PROPERTY);
         }
     }
 
