@@ -15,13 +15,15 @@ public final class Dump {
     private Dump() {}
 
     /**
-     * Takes the path of the file to read; exits non-zero, with one line on stderr and no dump,
-     * when the file cannot be read.
+     * Takes the path of the file to read, then "/v" to print the text to stdout as well; exits
+     * non-zero, with one line on stderr and no dump, when the file cannot be read.
      */
     public static void main(String[] args) {
         try {
             File file = new File(args[0]);
             String text = new Tika().parseToString(file);
+            if (args.length > 1 && args[1].equals("/v"))
+                System.out.print(text);
             FileUtils.writeStringToFile(new File(file.getPath() + ".dmp"), text, "UTF-16");
         } catch (Exception e) {
             System.err.println("ifilttst: " + e);

@@ -4,8 +4,10 @@ import com.mitetro.util.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Extracts text by running ifilttst.exe from the bin directory on the file, then reading the .dmp
@@ -53,6 +55,11 @@ public class IFilterParser extends FileParser {
             command = StringUtil.doubleQuote(command);
             String targetFilePath = StringUtil.doubleQuote(file.getCanonicalPath());
             p = Runtime.getRuntime().exec(command + " /i " + targetFilePath + " /d /v <1>");
+            // The tool reads no input, and its output, verbose with /v, is read off as it comes so
+            // a full pipe never stalls it; each stream is closed when it ends.
+            p.getOutputStream().close();
+            drain(p.getInputStream());
+            drain(p.getErrorStream());
         } catch (IOException e) {
             throw new ParseException(e);
         }
@@ -78,7 +85,8 @@ public class IFilterParser extends FileParser {
                     Thread.sleep(interval);
                 } catch (InterruptedException we) {
                     // An interrupt ends the wait and returns null, as if the process were still
-                    // running.
+                    // running; the flag is set again, so the later stages end at once too.
+                    Thread.currentThread().interrupt();
                     break;
                 }
                 // exitValue throws IllegalThreadStateException while the process runs; that is how
@@ -94,10 +102,27 @@ public class IFilterParser extends FileParser {
         return status;
     }
 
+    // Reads the stream to its end on a daemon thread, then closes it.
+    private static void drain(final InputStream in) {
+        Thread thread = new Thread() {
+            public void run() {
+                try {
+                    IOUtils.consume(in);
+                } catch (IOException e) {
+                    // the process is gone; there is nothing more to read.
+                } finally {
+                    IOUtils.closeQuietly(in);
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     public static void setBinDir(File binDir) {
         if (!binDir.exists())
             try {
-                binDir.createNewFile();
+                FileUtils.forceMkdir(binDir);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -112,7 +137,7 @@ public class IFilterParser extends FileParser {
                 	binDir = new File("bin");
                     if (!binDir.exists())
                         try {
-                            binDir.createNewFile();
+                            FileUtils.forceMkdir(binDir);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }

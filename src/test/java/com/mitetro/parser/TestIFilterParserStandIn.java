@@ -5,6 +5,7 @@ import java.io.File;
 import junit.framework.TestCase;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Runs IFilterParser on the ifilttst.exe stand-in in stubs/.
@@ -27,6 +28,20 @@ public class TestIFilterParserStandIn extends TestCase {
         try {
             FileUtils.writeStringToFile(file, "Hello IFilter", "UTF-8");
             assertEquals("Hello IFilter", parser.parse(file, null).getBody().trim());
+        } finally {
+            file.delete();
+        }
+    }
+
+    /**
+     * The tool's verbose output of a long text must not fill the pipe and stall it.
+     */
+    public void testParseLongFile() throws Exception {
+        File file = File.createTempFile("long", ".txt");
+        try {
+            String text = StringUtils.repeat("Hello IFilter ", 6000);
+            FileUtils.writeStringToFile(file, text, "UTF-8");
+            assertEquals(text.trim(), parser.parse(file, null).getBody().trim());
         } finally {
             file.delete();
         }
