@@ -5,6 +5,7 @@ import com.mitetro.parser.ParseException;
 import com.mitetro.parser.WithCharset;
 
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 import junit.framework.Assert;
 import junit.framework.TestCase;
@@ -90,7 +91,7 @@ public class TestPlainTextParser extends TestCase {
 		wc = (WithCharset) doc;
 		Assert.assertEquals("UTF-16", wc.getCharset());
 		
-		doc = parser.parse(readFile("unicodeLE.txt"), "big5");
+		doc = parser.parse(readFile("unicodeBE.txt"), "big5");
 		Assert.assertTrue(doc instanceof WithCharset);
 		wc = (WithCharset) doc;
 		Assert.assertEquals("UTF-16", wc.getCharset());
@@ -129,11 +130,14 @@ public class TestPlainTextParser extends TestCase {
 	/**
 	 * The null-charset cases expect the same text as the big5 ones, so file.encoding is set to
 	 * big5 for each test. tearDown puts the old value back and throws if it had been unset.
+	 * The platform charset is read from it only when the JVM starts, so the pom starts the test
+	 * JVM with -Dfile.encoding=big5, and setUp fails on a JVM started otherwise.
 	 */
 	@Override
 	protected void setUp() throws Exception {
 		origSystemEncoding = System.getProperty("file.encoding");
 		System.setProperty("file.encoding", "big5");
+		Assert.assertEquals("Big5", Charset.defaultCharset().name());
 	}
 	
 	@Override
