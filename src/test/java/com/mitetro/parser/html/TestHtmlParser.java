@@ -45,15 +45,19 @@ public class TestHtmlParser extends TestCase {
     public void testReadBig5() throws IOException, ParseException {
         FileInputStream fin = new FileInputStream(path);
         String big5 = IOUtils.toString(fin, "Big5");
+        fin.close();
 
         fin = new FileInputStream(path);
         IOUtils.toString(fin, "MS950");
+        fin.close();
 
         fin = new FileInputStream(path);
         String cp950 = IOUtils.toString(fin, "CP950");
+        fin.close();
 
         fin = new FileInputStream(path);
         byte[] byteArr = IOUtils.toByteArray(fin);
+        fin.close();
 
         // Neither the Big5 nor the CP950 decoding may contain the given string.
         assertEquals(-1, big5.indexOf("\ufffd\ufffd\ufffd\ufffd"));
