@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -69,7 +70,11 @@ public class Service {
         }
 
         log.info("Configuring Parser Service with " + location + "...");
-        configure(is);
+        try {
+            configure(is);
+        } finally {
+            IOUtils.closeQuietly(is);
+        }
     }
 
     public static void configure(InputStream input) throws ConfigException {
