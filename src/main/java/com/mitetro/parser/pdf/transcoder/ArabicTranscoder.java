@@ -28,13 +28,17 @@ public class ArabicTranscoder {
 	private static void initMapping() throws IOException {
 		BufferedReader br = new BufferedReader(
 				new InputStreamReader(ArabicTranscoder.class.getResourceAsStream("arabicMapping.txt"), "unicode"));
-		String line;
-		while ((line = br.readLine()) != null) {
-			line = line.trim();
-			String[] pair = line.split(":", 2);
-			if (pair.length >= 2) {
-				mapping.put(pair[0].charAt(0), pair[1]);
+		try {
+			String line;
+			while ((line = br.readLine()) != null) {
+				line = line.trim();
+				String[] pair = line.split(":", 2);
+				if (pair.length >= 2) {
+					mapping.put(pair[0].charAt(0), pair[1]);
+				}
 			}
+		} finally {
+			br.close();
 		}
 	}
 	
