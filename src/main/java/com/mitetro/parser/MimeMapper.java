@@ -70,9 +70,9 @@ public final class MimeMapper {
      * Add mapping between ext and mime type.
      */
     public void addMapping(String fileExt,String mimeType){
-        // Only the extension-to-MIME direction is updated, so lookups by MIME type do not see
-        // mappings added here.
+        // Both directions are updated, as when the mapping file is loaded.
         ext_mime_map.put(fileExt.toLowerCase(), mimeType.toLowerCase());
+        mime_ext_map.put(mimeType.toLowerCase(), fileExt.toLowerCase());
     }    
     
     /**
@@ -110,9 +110,8 @@ public final class MimeMapper {
     }
     
     public Collection<String> lookupAllFileExtsByMimeType(String mimeType){
-    	// Unlike the extension lookup, mimeType is not lower-cased here, so it must already be
-    	// lower case to match the stored keys.
-    	return mime_ext_map.getValues(mimeType);
+    	// Lower-cased like the extension lookup, to match the stored keys.
+    	return mime_ext_map.getValues(mimeType.toLowerCase());
     }
     
     /**

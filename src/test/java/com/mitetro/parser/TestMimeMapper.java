@@ -23,11 +23,11 @@ public class TestMimeMapper extends TestCase {
     }
 
     /**
-     * addMapping adds only the extension-to-type direction.
+     * addMapping adds both directions.
      */
     public void testAddMapping() {
         mapper.addMapping("Mitetro", "Text/Mitetro");
         assertEquals("text/mitetro", mapper.lookupSomeMimeTypeByFileExt("mitetro"));
-        assertNull(mapper.lookupSomeFileExtByMimeType("text/mitetro"));
+        assertEquals("mitetro", mapper.lookupSomeFileExtByMimeType("text/mitetro"));
     }
 }
