@@ -40,7 +40,7 @@ public class ParserFactory {
         if (mimeType == null)
             throw new ParserNotFoundException("No parser available for null mimeType.");
         // Case-insensitive because registerParser lower-cases keys too.
-        Parser parser = (Parser)parsers.get(mimeType.toLowerCase());
+        Parser parser = parsers.get(mimeType.toLowerCase());
         if (parser == null)
             throw new ParserNotFoundException("No parser available for ["+mimeType+"].");
         return parser;
@@ -53,7 +53,7 @@ public class ParserFactory {
         String mimeType = MimeMapper.getInstance().lookupSomeMimeTypeByFileExt(ext);
         // Unlike getParser, an unmapped or unregistered extension yields null here instead of
         // throwing.
-        return (Parser)parsers.get(mimeType);
+        return parsers.get(mimeType);
     }
 
     /**
@@ -90,10 +90,10 @@ public class ParserFactory {
     public static void configure(ServiceConfig sc) throws ConfigException {
         // Parsers are configured in document order; a failure in one stops the rest and leaves the
         // earlier ones registered.
-        Iterator itr = sc.getParserConfigs().iterator();
+        Iterator<ParserConfig> itr = sc.getParserConfigs().iterator();
 
         while (itr.hasNext()) {
-            ParserConfig parserConfig = (ParserConfig) itr.next();
+            ParserConfig parserConfig = itr.next();
             configParser(parserConfig);
         }
     }
