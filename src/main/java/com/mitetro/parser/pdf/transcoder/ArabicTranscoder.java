@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 
 public class ArabicTranscoder {
 
-	private static TIntObjectHashMap mapping = new TIntObjectHashMap();
+	private static TIntObjectHashMap<String> mapping = new TIntObjectHashMap<String>();
 	
 	static {
 		// If the mapping cannot be read, class loading fails with an Error, and every later use of
@@ -60,7 +60,7 @@ public class ArabicTranscoder {
 	 */
 	private static String normalize(char c)
 	{
-		return (String)mapping.get(c);
+		return mapping.get(c);
 	}
 
 	/**
