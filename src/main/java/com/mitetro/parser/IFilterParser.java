@@ -83,7 +83,7 @@ public class IFilterParser extends FileParser {
                     // The sleep comes before the first check, so even a fast process costs at
                     // least one interval.
                     Thread.sleep(interval);
-                } catch (InterruptedException we) {
+                } catch (InterruptedException e) {
                     // An interrupt ends the wait and returns null, as if the process were still
                     // running; the flag is set again, so the later stages end at once too.
                     Thread.currentThread().interrupt();
@@ -91,7 +91,7 @@ public class IFilterParser extends FileParser {
                 }
                 // exitValue throws IllegalThreadStateException while the process runs; that is how
                 // "not finished yet" is detected.
-                status = new Integer(process.exitValue());
+                status = process.exitValue();
                 break;
             } catch (IllegalThreadStateException e) {
                 // Keep polling until the deadline; past it, fall through and return null.
