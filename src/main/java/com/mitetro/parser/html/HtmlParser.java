@@ -208,8 +208,8 @@ public class HtmlParser extends SerialParser {
     }
 
     private boolean isTextNode(Node child) {
-        // only Text nodes (3) are treated as text.
-        if (child.getNodeType() == 3) {
+        // only Text nodes are treated as text.
+        if (child.getNodeType() == Node.TEXT_NODE) {
             return true;
         }
         else {
