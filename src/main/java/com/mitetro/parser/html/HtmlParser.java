@@ -31,15 +31,15 @@ public class HtmlParser extends SerialParser {
      * Elements whose whole subtree is skipped during text extraction; names are compared
      * lower-cased, and #comment is the DOM name of comment nodes.
      */
-    static private final Set BAD_BOY;
+    static private final Set SKIPPED_ELEMENTS;
 
     static {
-        BAD_BOY = new HashSet();
-        BAD_BOY.add("script");
-        BAD_BOY.add("style");
-        BAD_BOY.add("#comment");
-        BAD_BOY.add("select");
-        BAD_BOY.add("head");
+        SKIPPED_ELEMENTS = new HashSet();
+        SKIPPED_ELEMENTS.add("script");
+        SKIPPED_ELEMENTS.add("style");
+        SKIPPED_ELEMENTS.add("#comment");
+        SKIPPED_ELEMENTS.add("select");
+        SKIPPED_ELEMENTS.add("head");
     }
 
     /** Set where the bytes were encoded here from a Java string, so their charset is known. */
@@ -157,7 +157,7 @@ public class HtmlParser extends SerialParser {
         String name = node.getNodeName();
 
         // Skipped elements contribute nothing, including their text children.
-        if (name == null || BAD_BOY.contains(name.toLowerCase())) {
+        if (name == null || SKIPPED_ELEMENTS.contains(name.toLowerCase())) {
             return;
         }
 
