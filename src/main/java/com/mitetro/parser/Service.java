@@ -11,6 +11,7 @@ import java.rmi.AccessException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -118,8 +119,8 @@ public class Service {
 
     private static void makeSureRmiIsOn(String uri)
             throws MalformedURLException {
-        // 1099 is the standard RMI registry port, used when the URI names none.
-        int port = 1099;
+        // The standard RMI registry port is used when the URI names none.
+        int port = Registry.REGISTRY_PORT;
 
         try {
             // Prefixing "http:" lets java.net.URL parse a "//host:port/name" URI;
