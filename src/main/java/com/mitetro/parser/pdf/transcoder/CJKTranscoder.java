@@ -19,12 +19,11 @@ public class CJKTranscoder {
 	}
 	
 	/**
-	 * Each line maps one char to the first char after the colon. The file is looked up relative to
-	 * ArabicTranscoder, which is in this same package.
+	 * Each line maps one char to the first char after the colon.
 	 */
 	private static void initMapping() throws IOException {
 		BufferedReader br = new BufferedReader(
-				new InputStreamReader(ArabicTranscoder.class.getResourceAsStream("cjk-mismatched.txt"), "unicode"));
+				new InputStreamReader(CJKTranscoder.class.getResourceAsStream("cjk-mismatched.txt"), "unicode"));
 		try {
 			String line;
 			while ((line = br.readLine()) != null) {
