@@ -116,8 +116,7 @@ public class TestPlainTextParser extends TestCase {
 	private String getTextFromFile(String fileName, String charset) 
 	   		        throws ParseException {
 		Document doc = parser.parse(readFile(fileName), charset);
-		String text = doc.getBody();
-		return text;
+		return doc.getBody();
 	}
 
 	/**
