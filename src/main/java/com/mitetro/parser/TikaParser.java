@@ -72,8 +72,7 @@ public class TikaParser implements Parser
      * @see com.mitetro.parser.Parser#parse(byte[], java.lang.String)
      */
     public Document parse(byte[] content, String charset) throws ParseException {
-        ByteArrayInputStream is = new ByteArrayInputStream(content);
-        return parse(is);
+        return parse(new ByteArrayInputStream(content));
     }
     
 	public String getMimeType() {
